@@ -121,6 +121,7 @@ public class PlayVideoViewActivity extends Activity implements
 			}
 		});
 		videoView.setOnCompletionListener(this);
+		videoView.setOnErrorListener(this);
 
 		videoView.requestFocus();
 		videoView.setOnPlay(new OnPlay()
@@ -483,13 +484,9 @@ public class PlayVideoViewActivity extends Activity implements
 
 	public boolean onError(MediaPlayer mp, int what, int extra)
 	{
-		// After an error the view is set to null, so any later button press that reaches videoView
-		// will throw.
 		videoView.stopPlayback();
-		videoView = null;
 		Toast.makeText(this, "未知错误", Toast.LENGTH_LONG).show();
-		// Returning false lets MediaPlayer go on and also call onCompletion, which then uses the
-		// view set to null here.
+		// Returning false lets MediaPlayer go on and also call onCompletion.
 		return false;
 	}
 

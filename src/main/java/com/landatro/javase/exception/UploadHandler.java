@@ -41,10 +41,10 @@ public class UploadHandler implements FileHandler{
         params.put("file", file);
         try {
             httpClient.multipartPostGetText(urlString, params);
+            return true;
         } catch (HttpException e) {
             e.printStackTrace();
         }
-        // Returns false even when the upload succeeds, so callers cannot tell outcomes apart.
         return false;
     }
 

@@ -17,6 +17,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.Charset;
+import java.nio.charset.UnsupportedCharsetException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -383,7 +384,7 @@ public class HttpJavaClient extends HttpClientBase implements HttpClient{
             // The content type always gets the charset appended, e.g. "text/xml;charset=UTF-8".
             entity.setContentType(contentType+";charset="+charset);
             postMethod.setEntity(entity);
-        }  catch (UnsupportedEncodingException e) {
+        }  catch (UnsupportedCharsetException e) {
             e.printStackTrace();
         }
         return executeGetText(postMethod);
@@ -614,7 +615,7 @@ public class HttpJavaClient extends HttpClientBase implements HttpClient{
                 StringEntity entity  = new StringEntity(format(nvps,charset), charset);
                 entity.setContentType("application/x-www-form-urlencoded"+";charset="+charset);
                 post.setEntity(entity);
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedCharsetException e) {
                 e.printStackTrace();
             }
         }
@@ -706,7 +707,7 @@ public class HttpJavaClient extends HttpClientBase implements HttpClient{
                 entity.setContentType(contentType);
                 postMethod.setEntity(entity);
             }
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedCharsetException e) {
             e.printStackTrace();
         }
         return executeGetText(postMethod);

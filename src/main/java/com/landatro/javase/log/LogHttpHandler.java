@@ -69,7 +69,7 @@ public class LogHttpHandler extends StreamHandler implements Runnable
        }
     }
 
-    protected void doRun() throws Exception {
+    protected synchronized void doRun() throws Exception {
         File file = new File(filePath);
         File[] logs = file.listFiles(new FilenameFilter(){
                 public boolean accept(File dir, String name) {

@@ -1,0 +1,30 @@
+// Stand-in for the cocos2d-x engine's Cocos2dxRenderer: holds the screen size; draws nothing.
+package org.cocos2dx.lib;
+
+import android.opengl.GLSurfaceView;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
+public class Cocos2dxRenderer implements GLSurfaceView.Renderer {
+
+    protected int mScreenWidth;
+    protected int mScreenHeight;
+
+    public void setScreenWidthAndHeight(int width, int height) {
+        mScreenWidth = width;
+        mScreenHeight = height;
+    }
+
+    @Override
+    public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+    }
+
+    @Override
+    public void onSurfaceChanged(GL10 gl, int width, int height) {
+    }
+
+    @Override
+    public void onDrawFrame(GL10 gl) {
+    }
+}
