@@ -71,8 +71,5 @@ public class AdvManager {
 	
 	public void showADView(Activity activity, AdView adView, boolean show){
 		adView.setVisibility(show ? View.VISIBLE : View.GONE);
-		if(show){
-			adView.bringToFront();
-		}
 	}
 }

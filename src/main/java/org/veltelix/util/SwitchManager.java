@@ -10,7 +10,7 @@ import com.umeng.onlineconfig.OnlineConfigAgent;
 public class SwitchManager {
 	
 	/** Online parameter of the pay switch: "0" turns it off. */
-	public static final String KEY_PAY = "pay_switch";
+	private static final String KEY_PAY = "pay_switch";
 	
 	private static SwitchManager switchManager;
 	

@@ -10,7 +10,7 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class UmengAnalyticsManager {
 	
-	public static final String EVENT_VIDEO_PLAY = "VIDEO_PLAY";
+	private static final String EVENT_VIDEO_PLAY = "VIDEO_PLAY";
 	
 	private static UmengAnalyticsManager analyticsManager;
 	

@@ -111,6 +111,7 @@ public class PlayVideoViewActivityTest
 	{
 		video.getOnErrorListener().onError(null, 1, 0);
 		assertEquals("未知错误", ShadowToast.getTextOfLatestToast());
+		video.getOnCompletionListener().onCompletion(null);
 		view("mediacontroller_play_pause").performClick();
 		view("mediacontroller_next").performClick();
 		view("mediacontroller_previous").performClick();

@@ -14,7 +14,6 @@ import java.io.File;
 
 /**
  * 在后台下载远程图片, 存到应用图片目录, 再显示到ImageView上.
- * 已存过的同名文件直接读出, 不再下载.
  */
 public class RemoteImageTask extends AsyncTask<String, Void, Bitmap> {
 
@@ -48,7 +47,7 @@ public class RemoteImageTask extends AsyncTask<String, Void, Bitmap> {
 		String url = params[0];
 		File file = new File(AndroidUtil.getApplicationImageDir(imageView.getContext()), saveName);
 		try {
-			if (!file.exists() && !httpClient.saveStream(url, file)) {
+			if (!httpClient.saveStream(url, file)) {
 				file.delete();
 				return null;
 			}

@@ -43,6 +43,9 @@ public class SftpClientTest
     @BeforeClass
     public static void startServer() throws Exception
     {
+        // Robolectric tests in the same JVM put their JCE providers first; the SSH peers use the JDK's.
+        java.security.Security.removeProvider("Conscrypt");
+        java.security.Security.removeProvider("BC");
         root = tmp.newFolder("root").toPath();
         KeyPair key = KeyUtils.generateKeyPair(KeyPairProvider.ECDSA_SHA2_NISTP256, 256);
         server = SshServer.setUpDefaultServer();
