@@ -796,6 +796,7 @@ public class GameActivityBase extends Cocos2dxActivity {
                           public void run() {
                               if("main".equals(params[1]))
                               {
+                                  startMenu();
                               }
                           }
                       });

@@ -178,9 +178,9 @@ public class VideoManager
 		{
 			case 0:		
 					// download is ok
-					dbRecord.setStatus(1);
 					String unZipDir = fileUtils.makeFullFilePath(fileName);
 					dbRecord.setZipPath(unZipDir);
+					dbRecord.setStatus(1);
 					// Only success is persisted; failure paths change status in memory only.
 					m_dbManager.update(dbRecord);
 					return;

@@ -80,7 +80,16 @@ public class GameActivityBaseTest {
         assertEquals("market://details?id=com.veltelix.dufaid33", next().getDataString());
         call("Course", "UMstatistics LESSON_END");
         assertTrue(reported("LESSON_END"));
+    }
+
+    @Test
+    public void activityOpenMainFromACourseScreenStartsTheMenu() {
+        call("Course", "open lesson1");
+        Robolectric.buildActivity(GameViewActivity.class, next()).setup();
         assertEquals("success", call("Activity", "open main"));
+        Intent intent = next();
+        assertEquals(GameMenuActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, intent.getFlags());
     }
 
     @Test

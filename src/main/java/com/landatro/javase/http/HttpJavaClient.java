@@ -17,7 +17,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.Charset;
-import java.nio.charset.UnsupportedCharsetException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -243,6 +242,7 @@ public class HttpJavaClient extends HttpClientBase implements HttpClient{
 
                 int statusCode = httpResponse.getStatusLine().getStatusCode();
                 if (statusCode != 200) {
+                    httpTarget.abort();
                     throw new HttpException(statusCode);
                 }
                 if(streamInterceptor!=null){
@@ -250,9 +250,10 @@ public class HttpJavaClient extends HttpClientBase implements HttpClient{
                     // called at all.
                     int size = DataUtil.getInt(getHeader(httpResponse, "Content-Length"),-1);
                     if(size>=0) {
-                        // The interceptor may refuse the download; null is returned without the
-                        // body being consumed.
+                        // The interceptor may refuse the download; the request is aborted and
+                        // null is returned.
                         if(!streamInterceptor.begin(size)) {
+                            httpTarget.abort();
                             return null;
                         }
                     }
@@ -384,7 +385,7 @@ public class HttpJavaClient extends HttpClientBase implements HttpClient{
             // The content type always gets the charset appended, e.g. "text/xml;charset=UTF-8".
             entity.setContentType(contentType+";charset="+charset);
             postMethod.setEntity(entity);
-        }  catch (UnsupportedCharsetException e) {
+        }  catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
         return executeGetText(postMethod);
@@ -471,7 +472,9 @@ public class HttpJavaClient extends HttpClientBase implements HttpClient{
         HttpPost postMethod = new HttpPost(getParamURL(path, params));
         addHeaders(postMethod,httpHeaders);
         // contentType and streamInterceptor are ignored; only the raw stream and length are sent.
-        postMethod.setEntity(new InputStreamEntity(inputStream,contentLength));
+        if(inputStream != null){
+            postMethod.setEntity(new InputStreamEntity(inputStream,contentLength));
+        }
         return executeGetText(postMethod);
     }
 
@@ -615,7 +618,7 @@ public class HttpJavaClient extends HttpClientBase implements HttpClient{
                 StringEntity entity  = new StringEntity(format(nvps,charset), charset);
                 entity.setContentType("application/x-www-form-urlencoded"+";charset="+charset);
                 post.setEntity(entity);
-            } catch (UnsupportedCharsetException e) {
+            } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
         }
@@ -707,7 +710,7 @@ public class HttpJavaClient extends HttpClientBase implements HttpClient{
                 entity.setContentType(contentType);
                 postMethod.setEntity(entity);
             }
-        } catch (UnsupportedCharsetException e) {
+        } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
         return executeGetText(postMethod);

@@ -1,5 +1,7 @@
 package com.landatro.javase.lifecycle;
 
+import com.landatro.javase.lang.ThreadUtil;
+
 /**
  * 封装生命周期的线程. 
  *
@@ -9,8 +11,7 @@ public abstract class LifecycleThread extends Lifecycle implements Runnable {
    private boolean daemon;
    protected boolean running;
    /**
-    * Milliseconds slept after each doRun(); passed to Thread.sleep, so a negative value throws
-    * there and goes to handleException().
+    * Milliseconds slept after each doRun(), whether it returned or threw.
     */
    private int interval = 10;      // 运行周期间隔，一个doRun()与下一个doRun()之间的间隔.
 
@@ -88,7 +89,6 @@ public abstract class LifecycleThread extends Lifecycle implements Runnable {
       while(running) {
          try {
             doRun();
-            Thread.sleep(interval); 
          } catch (Exception ex) {
             // A handler returning true ends the loop; with no handler or false, the loop keeps
             // going after the error.
@@ -96,6 +96,7 @@ public abstract class LifecycleThread extends Lifecycle implements Runnable {
          } catch (Throwable t) {
             if (handleError(t)) break;
          } 
+         ThreadUtil.sleep(interval);
       }
       // Also cleared on a handler-requested break.
       running = false;

@@ -84,6 +84,10 @@ public class HttpJavaClientTest {
         client.postGetText("/file", null, null, file("file body"));
         assertEquals("POST", server.last().getRequestMethod());
         assertEquals("file body", server.body());
+
+        assertEquals("ok", client.postGetText("/nobody"));
+        assertEquals("POST", server.last().getRequestMethod());
+        assertEquals("", server.body());
     }
 
     @Test
@@ -139,6 +143,7 @@ public class HttpJavaClientTest {
 
         accept = false;
         assertNull(client.getStream("/data", null, interceptor));
+        assertEquals("payload", client.getText("/data"));
     }
 
     @Test
@@ -157,5 +162,6 @@ public class HttpJavaClientTest {
         } catch (HttpException e) {
             assertEquals(404, e.getStatusCode());
         }
+        assertEquals("ok", client.getText("/page"));
     }
 }

@@ -37,6 +37,24 @@ public class LifecycleThreadTest {
     }
 
     @Test
+    public void keepsItsIntervalWhenDoRunThrows() throws Exception {
+        final AtomicInteger runs = new AtomicInteger();
+        LifecycleThread t = new LifecycleThread() {
+            protected void doRun() throws Exception { runs.incrementAndGet(); throw new Exception("always"); }
+        };
+        t.setInterval(50);
+        long t0 = System.nanoTime();
+        t.start();
+        Thread.sleep(300);
+        t.stop();
+        t.getThread().join(2000);
+        long ms = (System.nanoTime() - t0) / 1000000;
+        assertFalse(t.getThread().isAlive());
+        int n = runs.get();
+        assertTrue("runs " + n, n >= 2 && n <= ms / 50 + 1);
+    }
+
+    @Test
     public void stopInterruptsALongSleep() throws Exception {
         Counter c = new Counter();
         c.setInterval(60000);

@@ -146,7 +146,7 @@ public class SimpleConverterFactory implements ConverterFactory {
   }
 
   public void addConverter(Class clazz, DataConverter converter) {
-    converters.put(clazz, converter);
+    converters.put(clazz.getName(), converter);
   }
 
   /**

@@ -29,6 +29,10 @@ public class SimpleConverterFactoryTest {
         assertNull(factory.getConverter("[i"));
         assertNull(factory.getConverter("JAVA.LANG.STRING"));
         assertNull(factory.getConverter("nosuchtype"));
+
+        DataConverter added = new StringConverter();
+        factory.addConverter(StringBuilder.class, added);
+        assertSame(added, factory.getConverter(StringBuilder.class));
     }
 
     private Object convert(String type, Object value, Object def) {
