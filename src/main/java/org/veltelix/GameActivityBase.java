@@ -309,8 +309,8 @@ public class GameActivityBase extends Cocos2dxActivity {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // 拦截返回键抬起事件
-        if (event.getKeyCode() == 4 && event.getAction() == 1) {
+        // 拦截返回键抬起事件, unless double back is on: its release must reach onBackPressed.
+        if (event.getKeyCode() == 4 && event.getAction() == 1 && !mbDoubleBack) {
             return true;
 
         }
@@ -343,14 +343,15 @@ public class GameActivityBase extends Cocos2dxActivity {
     private ArrayList<String> downloadList = new ArrayList<String>();
     private String downloadingAPKURL = "";
     private int downloadNameFlag = 0;
-    public void apendAPKDownload(String apkurl) {
+    // Both are synchronized: the download thread calls processAPKDownload when it ends.
+    public synchronized void apendAPKDownload(String apkurl) {
         if (!downloadingAPKURL.equals(apkurl) && downloadList.indexOf(apkurl) < 0) {
             showToast("已开始下载...");
             downloadList.add(apkurl);
             processAPKDownload();
         }
     }
-    public void processAPKDownload() {
+    public synchronized void processAPKDownload() {
         if (downloadList.size() > 0 && downloadingAPKURL == "") {
             //取出第一个url进行下载。
             downloadingAPKURL = downloadList.get(0);

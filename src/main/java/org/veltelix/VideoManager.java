@@ -238,8 +238,8 @@ public class VideoManager
         {
             super.onPostExecute(result);
 
-            // A response that fails Request.isOK goes through the -10 path; an OK response with an
-            // empty download_url does nothing and leaves the status at 2.
+            // A response that fails Request.isOK, or an OK one with an empty download_url, goes
+            // through the -10 path, which restores the status.
             if (Request.isOK(context, result))
             {
             	final String download_url = MapUtil.getString(result, "download_url");
@@ -249,6 +249,7 @@ public class VideoManager
             		final GameActivityBase _activity = activity;
             		new Thread(){public void run(){onGotFileURL(dbRecord, download_url,_activity);}}.start();
             	}
+            	else onGotFileURL(record, null,activity);
             }
             else
             {

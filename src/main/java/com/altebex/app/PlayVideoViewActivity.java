@@ -136,7 +136,7 @@ public class PlayVideoViewActivity extends Activity implements
 				mediacontroller_time_current.setText(FormatTimes.toTime(min));
 				mediacontroller_time_total.setText(FormatTimes.toTime(max));
 				// Restores the saved position once the video reports its length; it is 0 on first
-				// load.
+				// load and whenever getUri picks a video.
 				videoView.seekTo(currentPosition);
 
 			}
@@ -223,6 +223,8 @@ public class PlayVideoViewActivity extends Activity implements
 	private Uri getUri(int move)
 	{
 		Uri uri;
+		// Every video picked here, the same one replayed included, starts from its beginning.
+		currentPosition = 0;
 		// Both branches do the same thing; single mode differs only because onCompletion passes 0
 		// instead of 1.
 		if (isSingle)
@@ -480,6 +482,14 @@ public class PlayVideoViewActivity extends Activity implements
 		}
 		start();
 
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		// Ends the self-reposting refresh loop, which would otherwise outlive the activity.
+		handler.removeMessages(FormatTimes.one);
 	}
 
 	public boolean onError(MediaPlayer mp, int what, int extra)

@@ -27,6 +27,7 @@ import com.landatro.android.util.ImageViewUtil;
 import com.landatro.android.util.ToastUtil;
 import com.landatro.javase.file.FileUtil;
 import com.landatro.javase.lang.StringUtil;
+import com.landatro.javase.util.StreamUtil;
 import com.landatro.javase.util.crypto.MD5;
 
 import java.io.ByteArrayOutputStream;
@@ -285,6 +286,7 @@ public class Utils {
 						imageView.setImageDrawable(new BitmapDrawable(bitmap));
 						imageView.postInvalidate();
 					}
+					inputReader.close();
 				}
 
 			}else{
@@ -441,8 +443,8 @@ public class Utils {
 				ToastUtil.show(context, "您的手机(平板)上没有安装浏览器，无法打开此链接");
 			}
 		}
-		// Logs the URL even when it was invalid, so a null URL reaches the log call.
-		Log.e("startWebView", url);
+		// Logs the URL even when it was invalid; a null URL is logged as "null".
+		Log.e("startWebView", String.valueOf(url));
 	}
 	
 	/**
@@ -572,8 +574,9 @@ public class Utils {
 	 {
 	    InputStream iStream = null;
 	    try {
-			// An opened stream is never closed here; only whether it opened matters.
+			// Only whether the stream opened matters; it is closed at once.
 			iStream = ctx.getAssets().open(fileName);
+			iStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -600,6 +603,7 @@ public class Utils {
                   // Copies in chunks of about 1 MB until read returns 0 or -1.
                   byte[] _Buffer = new byte[1024000];
 
+                  try {
                   int iSize = iStream.read(_Buffer);
                   while (iSize>0)
                   {
@@ -607,7 +611,9 @@ public class Utils {
                        iSize = iStream.read(_Buffer);
                   }
                   _outPutStream.flush();
-                  _outPutStream.close();
+                  } finally {
+                  StreamUtil.close(_outPutStream, iStream);
+                  }
                   Result = true;
                }            	
             }

@@ -14,12 +14,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayVideoViewActivityTest
 {
+	private ActivityController<PlayVideoViewActivity> controller;
 	private PlayVideoViewActivity activity;
 	private VideoView videoView;
 	private ShadowVideoView video;
@@ -29,7 +31,8 @@ public class PlayVideoViewActivityTest
 	{
 		Intent intent = new Intent().putExtra("path", "/sdcard/a.mp4|/sdcard/b.mp4")
 				.putExtra("playtype", "multiple");
-		activity = Robolectric.buildActivity(PlayVideoViewActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(PlayVideoViewActivity.class, intent).setup();
+		activity = controller.get();
 		videoView = (VideoView) view("mVideoView");
 		video = shadowOf(videoView);
 	}
@@ -99,11 +102,29 @@ public class PlayVideoViewActivityTest
 	}
 
 	@Test
+	public void nextAndReplayStartFromTheBeginning()
+	{
+		video.getOnPreparedListener().onPrepared(null);
+		shadowOf((SeekBar) view("mediacontroller_seekbar")).getOnSeekBarChangeListener()
+				.onProgressChanged(null, 30000, true);
+		for (int i = 0; i < 20 && activity.currentPosition == 0; i++) // the refresh loop reads the position
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		assertEquals(30000, activity.currentPosition);
+		view("mediacontroller_next").performClick();
+		video.getOnPreparedListener().onPrepared(null);
+		assertEquals(0, videoView.getCurrentPosition());
+	}
+
+	@Test
 	public void backStopsAndCloses()
 	{
+		video.getOnPreparedListener().onPrepared(null);
+		assertTrue(activity.handler.hasMessages(FormatTimes.one));
 		view("mediacontroller_back").performClick();
 		assertEquals(ShadowVideoView.STOP, video.getCurrentVideoState());
 		assertTrue(activity.isFinishing());
+		controller.pause().stop().destroy();
+		assertFalse(activity.handler.hasMessages(FormatTimes.one));
 	}
 
 	@Test

@@ -21,8 +21,8 @@ import java.util.List;
  */
 public class ExceptionServer extends LifecycleThread implements Thread.UncaughtExceptionHandler{
     /**
-     * SimpleDateFormat is not thread-safe, and this shared instance is used from whatever thread
-     * crashes, so concurrent crashes can garble file names.
+     * SimpleDateFormat is not thread-safe; uncaughtException is synchronized, so crashing threads
+     * use this shared instance one at a time.
      */
     private static SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd_HHmmss");
     private String                  logDir = null;
@@ -77,7 +77,7 @@ public class ExceptionServer extends LifecycleThread implements Thread.UncaughtE
      * java.lang.Throwable)
      */
     @Override
-    public void uncaughtException(Thread t, Throwable e) {
+    public synchronized void uncaughtException(Thread t, Throwable e) {
         if (e == null) {
             return;
         }
@@ -85,6 +85,9 @@ public class ExceptionServer extends LifecycleThread implements Thread.UncaughtE
 
         //写入文件
         String fileName = "crash_" + format.format(new Date());
+        // A second crash in the same second gets a numbered name instead of replacing the first.
+        String baseName = fileName;
+        for (int i = 1; new File(logDir, fileName + ".log").exists(); i++) fileName = baseName + "_" + i;
         BufferedWriter out = null;
         // The report is written under a .tmp name and only renamed to .log once the writer is
         // closed, so doRun never picks up a half-written file.
@@ -98,8 +101,7 @@ public class ExceptionServer extends LifecycleThread implements Thread.UncaughtE
             out.write(ExceptionUtil.getExceptionStackTrace(e));
             out.flush();
         } catch (IOException ex) {
-            // This prints the original throwable, not the IOException from writing.
-            e.printStackTrace();
+            ex.printStackTrace();
         } finally {
             StreamUtil.close(out);
             // The rename runs even after a write failure, so a partial report still reaches the
@@ -125,15 +127,17 @@ public class ExceptionServer extends LifecycleThread implements Thread.UncaughtE
             }
 
         });
-        // listFiles returns null when logDir is missing or unreadable, which would throw here.
+        // listFiles returns null when logDir is missing or unreadable; there is nothing to scan.
+        if (logs == null) return;
         for (File log : logs) {
-            handleLogFile(log);
+            boolean handled = handleLogFile(log);
             //已处理的日志改名保留或删除
             if(localSave) {
                 // Renaming to .log.up takes the file out of the .log filter, so it is not handled
                 // again on the next scan.
                 log.renameTo(new File(logDir, log.getName() + ".up"));
-            }else {
+            }else if (handled) {
+                // A log that a handler failed on stays for the next scan rather than being lost.
                 log.delete();
             }
         }
@@ -149,13 +153,14 @@ public class ExceptionServer extends LifecycleThread implements Thread.UncaughtE
     }
     
     /**
-     * Every handler gets the file and the boolean results are ignored, so the file is renamed or
-     * deleted even when all uploads failed.
+     * Every handler gets the file; true only when every handler succeeded.
      */
-    public void handleLogFile(File file){
+    public boolean handleLogFile(File file){
+        boolean handled = true;
         for(FileHandler handler : handlers){
-            handler.handle(file);
+            handled &= handler.handle(file);
         }
+        return handled;
     }
 
 }

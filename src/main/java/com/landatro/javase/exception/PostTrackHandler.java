@@ -71,11 +71,10 @@ public class PostTrackHandler implements FileHandler {
                 HttpParams issueParam = new HttpParams();
                 issueParam.put("project", project);
                 issueParam.put("summary", file.getName());
-                // The whole file is read into the description and URL-encoded into the query
-                // string, so very large logs make a very long URL.
+                // The whole file is read into the description and sent as a form body, so a large
+                // log does not make an over-long URL.
                 issueParam.put("description", FileUtil.readFileText(file,"UTF-8"));
-                String issueText = httpClient.getParamString(issueParam);
-                this.httpClient.putGetText("/youtrack/rest/issue?" + issueText);
+                this.httpClient.putGetText("/youtrack/rest/issue", issueParam);
                 return success;
             }else{
                 return false;

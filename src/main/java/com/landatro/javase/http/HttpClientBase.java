@@ -190,9 +190,7 @@ public abstract class HttpClientBase implements HttpClient
         }
         finally
         {
-            // Only the output is closed; the response stream from getStream is left to the caller
-            // of getStream or to the subclass.
-            StreamUtil.close(output);
+            StreamUtil.close(stream, output);
         }
 
         return result;
@@ -207,12 +205,14 @@ public abstract class HttpClientBase implements HttpClient
     @Override
     public boolean saveStream(String url, HttpParams params, OutputStream output) throws HttpException
     {
-        // Closes the caller's output stream in every case, including when the copy fails.
+        // Closes the response and the caller's output stream in every case, including when the
+        // request or the copy fails.
         boolean result = false;
-        InputStream stream = getStream(url, params);
+        InputStream stream = null;
 
         try
         {
+            stream = getStream(url, params);
             // A zero byte count gives false, so an empty body and a failed copy look the same to
             // the caller.
             if (StreamUtil.streamCopy(stream, output) > 0)
@@ -226,7 +226,7 @@ public abstract class HttpClientBase implements HttpClient
         }
         finally
         {
-            StreamUtil.close(output);
+            StreamUtil.close(stream, output);
         }
         return result;
     }
@@ -251,7 +251,7 @@ public abstract class HttpClientBase implements HttpClient
         }
         finally
         {
-            StreamUtil.close(output);
+            StreamUtil.close(stream, output);
         }
         return result;
     }
@@ -309,9 +309,7 @@ public abstract class HttpClientBase implements HttpClient
         try
         {
             stream = new BufferedInputStream(new FileInputStream(file));
-            // The content type is built from the file name, so a file called report.pdf is sent as
-            // "application/report.pdf".
-            return postGetText(url, params, header, stream, file.length(), "application/" + file.getName(), null);
+            return postGetText(url, params, header, stream, file.length(), "application/octet-stream", null);
         }
         finally
         {
@@ -439,9 +437,10 @@ public abstract class HttpClientBase implements HttpClient
     {
         // Unlike the GET variants, a copy failure is thrown as HttpException with status -1, and
         // success is always true whatever the number of bytes copied.
-        InputStream stream = postGetStream(url, params, header, streamInterceptor);
+        InputStream stream = null;
         try
         {
+            stream = postGetStream(url, params, header, streamInterceptor);
             StreamUtil.streamCopy(stream, output, streamInterceptor);
         }
         catch (IOException e)
@@ -450,8 +449,9 @@ public abstract class HttpClientBase implements HttpClient
         }
         finally
         {
-            // Closes the caller's output stream even when the copy throws.
-            StreamUtil.close(output);
+            // Closes the response and the caller's output stream even when the request or the copy
+            // throws.
+            StreamUtil.close(stream, output);
         }
 
         return true;

@@ -151,7 +151,11 @@ public class HttpJavaClient extends HttpClientBase implements HttpClient{
                         String charset = DataUtil.getString(params.getParameter("DEFAULT_CHARSET"), "iso-8859-1");
                         result = EntityUtils.toString(response.getEntity(),charset);
                     } else{
+                        // Too large to return as text: the body is read off so the connection is
+                        // released, and the call fails with the length in its message.
                         result = "content to large " + len;
+                        EntityUtils.consume(httpEntity);
+                        throw new HttpException(result, response.getStatusLine().getStatusCode());
                     }
                 }
                 logger.info(action+" result " + result);
@@ -237,8 +241,10 @@ public class HttpJavaClient extends HttpClientBase implements HttpClient{
                 logger.info("GetStream request:{0}", httpTarget.getURI());
                 // Replaces the request's own parameters with this client's shared set.
                 httpTarget.setParams(getHttpParams());
-                HttpResponse httpResponse =
-                        client.execute(targetHost, httpTarget, localcontext);
+                // As in executeGetText, an absolute URI carries its own host.
+                HttpResponse httpResponse = httpTarget.getURI().isAbsolute()
+                        ? client.execute(httpTarget, localcontext)
+                        : client.execute(targetHost, httpTarget, localcontext);
 
                 int statusCode = httpResponse.getStatusLine().getStatusCode();
                 if (statusCode != 200) {
@@ -386,7 +392,7 @@ public class HttpJavaClient extends HttpClientBase implements HttpClient{
             entity.setContentType(contentType+";charset="+charset);
             postMethod.setEntity(entity);
         }  catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
+            throw new HttpException(e, -1);
         }
         return executeGetText(postMethod);
     }
@@ -462,8 +468,9 @@ public class HttpJavaClient extends HttpClientBase implements HttpClient{
     @Override
     public String postGetText(String path,InputStream inputStream, int contentLength, String contentType) throws HttpException {
         HttpPost postMethod = new HttpPost(path);
-        // contentType is not applied to this entity.
-        postMethod.setEntity(new InputStreamEntity(inputStream, contentLength));
+        InputStreamEntity entity = new InputStreamEntity(inputStream, contentLength);
+        entity.setContentType(contentType);
+        postMethod.setEntity(entity);
         return executeGetText(postMethod);
     }
 
@@ -471,9 +478,11 @@ public class HttpJavaClient extends HttpClientBase implements HttpClient{
     public String postGetText(String path, HttpParams params, HttpHeaders httpHeaders, InputStream inputStream, long contentLength, String contentType, StreamInterceptor streamInterceptor) throws HttpException {
         HttpPost postMethod = new HttpPost(getParamURL(path, params));
         addHeaders(postMethod,httpHeaders);
-        // contentType and streamInterceptor are ignored; only the raw stream and length are sent.
+        // streamInterceptor is ignored; the raw stream and length are sent with contentType.
         if(inputStream != null){
-            postMethod.setEntity(new InputStreamEntity(inputStream,contentLength));
+            InputStreamEntity entity = new InputStreamEntity(inputStream,contentLength);
+            entity.setContentType(contentType);
+            postMethod.setEntity(entity);
         }
         return executeGetText(postMethod);
     }
@@ -481,7 +490,9 @@ public class HttpJavaClient extends HttpClientBase implements HttpClient{
     @Override
     public InputStream postGetStream(String path,InputStream inputStream, int contentLength, String contentType,StreamInterceptor streamInterceptor) throws HttpException {
         HttpPost postMethod = new HttpPost(path);
-        postMethod.setEntity(new InputStreamEntity(inputStream, contentLength));
+        InputStreamEntity entity = new InputStreamEntity(inputStream, contentLength);
+        entity.setContentType(contentType);
+        postMethod.setEntity(entity);
         return executeGetStream(postMethod, streamInterceptor);
     }
 

@@ -15,8 +15,8 @@ import org.apache.http.protocol.HttpContext;
 public class HttpUtil {
 
     /**
-     * Contexts are shared by every client made for the same URL string; this HashMap is not
-     * synchronized.
+     * Contexts are shared by every client made for the same URL string; getHttpClient guards this
+     * HashMap.
      */
     static Map<String, HttpContext> contextMap  = new HashMap<String, HttpContext>();
 
@@ -25,7 +25,7 @@ public class HttpUtil {
     }
 
 
-    public static  HttpClient getHttpClient(String httpHost, String cookie) {
+    public static synchronized HttpClient getHttpClient(String httpHost, String cookie) {
 
         HttpClient httpClient = null;
         HttpContext httpContext ;

@@ -48,6 +48,8 @@ public abstract class LifecycleThread extends Lifecycle implements Runnable {
    }
 
    protected void doStart() {
+      // A thread that has already run (start after stop) cannot be started again; make a new one.
+      if (thread.getState() != Thread.State.NEW) doInit();
       // Set before thread.start() so the loop in run() sees true on its first check.
       running = true;
       thread.start();

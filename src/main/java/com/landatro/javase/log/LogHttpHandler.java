@@ -52,13 +52,21 @@ public class LogHttpHandler extends StreamHandler implements Runnable
             e.printStackTrace();
         }
 
-        // Level.parse throws if the ".level" property is missing or unknown, and the upload thread
-        // is then never started.
-        setLevel(Level.parse(manager.getProperty(cname + ".level")));
+        // Without a ".level" property the level StreamHandler set (INFO) stays; an unknown one
+        // throws, and the upload thread is then never started.
+        if(manager.getProperty(cname + ".level") != null) setLevel(Level.parse(manager.getProperty(cname + ".level")));
         starting = true;
-        // The constructor starts a non-daemon upload thread; starting is never cleared, so it runs
-        // for the life of the process.
-        new Thread(this).start();
+        // The constructor starts a daemon upload thread, so it does not keep the process alive;
+        // close() ends it.
+        Thread thread = new Thread(this);
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    public synchronized void close() {
+        starting = false;
+        ObjectUtil.notifyAll(this);
+        super.close();
     }
 
     public void run() {
@@ -100,12 +108,12 @@ public class LogHttpHandler extends StreamHandler implements Runnable
         OutputStream out=null;
         try {
             // 忽略http包自身产生的日志
-            if(record.getLoggerName().startsWith("com.landatro.javase.http")) return;
+            if(String.valueOf(record.getLoggerName()).startsWith("com.landatro.javase.http")) return;
 
             File dir = FileUtil.getDir(filePath);
-            // One file per record named by the current millisecond; two records in the same
-            // millisecond go to the same file name and the later one replaces the first.
-            File file = new File(dir, String.valueOf(System.currentTimeMillis())+".log");
+            // One new file per record, named from the current millisecond plus a unique suffix, so
+            // two records in the same millisecond keep their own files.
+            File file = File.createTempFile(String.valueOf(System.currentTimeMillis()), ".log", dir);
 
             out = new BufferedOutputStream(new FileOutputStream(file));
             // The object stream is not closed itself; closing out closes the file after the

@@ -52,6 +52,8 @@ public class SftpClient
         catch (Exception e)
         {
             e.printStackTrace();
+            // A session left connected when the channel fails would stay open.
+            if (sshSession != null) sshSession.disconnect();
         }
         return sftp;
     }
@@ -179,6 +181,7 @@ public class SftpClient
         try
         {
             System.out.println("finished");
+            if (sftp != null) sftp.getSession().disconnect();
         }
         catch (Exception e)
         {

@@ -998,11 +998,10 @@ public class DomUtil {
 	  for (int j=vNode.size()-1;j >= 0;j--){
 	    Node fnode = vNode.get(j);
 	    if(fnode.hasChildNodes()){
-	      // The first child's value can be null when it is an element, and the equals call below
-	      // then throws.
+	      // The first child's value is null when it is an element, and such a node matches no value.
 	      String fvalue = fnode.getFirstChild().getNodeValue();
 	      for(int i=values.size()-1;i >= 0;i--){
-	        if(fvalue.equals(values.get(i))){
+	        if(fvalue != null && fvalue.equals(values.get(i))){
 	          node.removeChild(fnode);
 	          values.remove(i);
 	          break;

@@ -87,7 +87,8 @@ public class ExceptionServerTest {
         assertEquals("POST", server.requests.get(0).getRequestMethod());
         assertEquals("login=me&password=pw", new String(server.bodies.get(0), "UTF-8"));
         assertEquals("PUT", server.last().getRequestMethod());
-        assertEquals("project=M1&summary=crash_1.log&description=at+Main", server.last().getRequestURI().getRawQuery());
+        assertEquals("/youtrack/rest/issue", server.last().getRequestURI().getPath());
+        assertEquals("project=M1&summary=crash_1.log&description=at+Main", server.body());
 
         server.replies.put("/youtrack/rest/issue", "500 fail");
         assertFalse(handler.handle(log));

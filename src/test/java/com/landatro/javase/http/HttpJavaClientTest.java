@@ -7,6 +7,8 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -84,6 +86,14 @@ public class HttpJavaClientTest {
         client.postGetText("/file", null, null, file("file body"));
         assertEquals("POST", server.last().getRequestMethod());
         assertEquals("file body", server.body());
+        assertEquals("application/octet-stream", server.last().getRequestHeaders().getFirst("Content-Type"));
+
+        try {
+            client.postGetText("/text", "x", "text/plain", "no-such-charset");
+            fail();
+        } catch (HttpException e) {
+            assertEquals(2, server.requests.size());
+        }
 
         assertEquals("ok", client.postGetText("/nobody"));
         assertEquals("POST", server.last().getRequestMethod());
@@ -144,6 +154,29 @@ public class HttpJavaClientTest {
         accept = false;
         assertNull(client.getStream("/data", null, interceptor));
         assertEquals("payload", client.getText("/data"));
+
+        OutputStream broken = new OutputStream() {
+            public void write(int b) throws IOException { throw new IOException("disk full"); }
+        };
+        assertFalse(client.saveStream("/data", broken));
+        assertFalse(client.saveStream("/data", null, broken, null));
+        assertFalse(client.saveStream("/data", null, null, new File(f, "no/dir"), null));
+        assertEquals("payload", client.getText("/data"));
+        assertEquals("payload", new String(new HttpJavaClient().getStream(server.url + "/data").readAllBytes(), "UTF-8"));
+    }
+
+    @Test
+    public void aTextAnswerOfAMegabyteOrMoreFailsAndFreesTheConnection() throws Exception {
+        char[] big = new char[1024 * 1024];
+        Arrays.fill(big, 'a');
+        server.replies.put("/big", "200 " + new String(big));
+        try {
+            client.getText("/big");
+            fail();
+        } catch (HttpException e) {
+            assertEquals("content to large 1048576", e.getMessage());
+        }
+        assertEquals("ok", client.getText("/page"));
     }
 
     @Test
@@ -156,12 +189,23 @@ public class HttpJavaClientTest {
             assertEquals(404, e.getStatusCode());
             assertEquals("no such page", e.getMessage());
         }
+        final int[] closed = {0};
+        OutputStream out = new ByteArrayOutputStream() {
+            public void close() { closed[0]++; }
+        };
         try {
-            client.saveStream("/missing", new ByteArrayOutputStream());
+            client.saveStream("/missing", out);
             fail();
         } catch (HttpException e) {
             assertEquals(404, e.getStatusCode());
         }
+        try {
+            client.postSaveStream("/missing", out);
+            fail();
+        } catch (HttpException e) {
+            assertEquals(404, e.getStatusCode());
+        }
+        assertEquals(2, closed[0]);
         assertEquals("ok", client.getText("/page"));
     }
 }

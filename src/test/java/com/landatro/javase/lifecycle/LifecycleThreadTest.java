@@ -55,7 +55,7 @@ public class LifecycleThreadTest {
     }
 
     @Test
-    public void stopInterruptsALongSleep() throws Exception {
+    public void stopInterruptsALongSleepAndStartRunsAgain() throws Exception {
         Counter c = new Counter();
         c.setInterval(60000);
         c.start();
@@ -65,6 +65,11 @@ public class LifecycleThreadTest {
         assertFalse(c.getThread().isAlive());
         assertEquals(1, c.runs.get());
         assertTrue(c.isStopped());
+
+        c.start();
+        while (c.runs.get() == 1) Thread.sleep(10);
+        assertTrue(c.isStarted());
+        c.stop();
     }
 
     @Test

@@ -38,9 +38,8 @@ public class Base62 {
    * Returns the Base62 digits.
    */
   public static final String encode(final byte[] data) {
-    // BigInteger reads the bytes as two's complement. Data whose first byte has its high bit set
-    // is negative and is rejected by encode, and an empty array throws NumberFormatException.
-    final BigInteger num = new BigInteger(data);
+    // The bytes are read as an unsigned magnitude, so any data encodes; an empty array gives zero.
+    final BigInteger num = new BigInteger(1, data);
     return encode(num);
   }
 

@@ -4,6 +4,7 @@ import com.landatro.javase.lang.ArrayUtil;
 import com.landatro.javase.lang.StringUtil;
 
 import java.io.UnsupportedEncodingException;
+import java.util.Arrays;
 
 /**
  * Base64编码解码的工具实现。Base64是一种任意二进制到文本字符的编码方式，总是将对象编码为兼容传输的纯文本字符格式。<br>
@@ -166,8 +167,8 @@ public class Base64 {
       // All-padding input, no real data
       return new byte[0];
     }
-    // Sized from the character count, so characters that are skipped below leave trailing zero
-    // bytes in out.
+    // Sized from the character count; when characters are skipped below, out is cut to the bytes
+    // written.
     final byte[] out = new byte[((len * 3) / 4)];
     int shift = 0;
     int accum = 0;
@@ -186,7 +187,7 @@ public class Base64 {
         }
       }
     }
-    return out;
+    return index == out.length ? out : Arrays.copyOf(out, index);
   }
 
   /**
@@ -226,7 +227,7 @@ public class Base64 {
       }
       index = index1;
     }
-    return out;
+    return index == out.length ? out : Arrays.copyOf(out, index);
   }
 
   public final static String decodeToString(final byte[] data) {

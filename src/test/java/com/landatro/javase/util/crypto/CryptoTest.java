@@ -28,6 +28,8 @@ public class CryptoTest {
         for (int i = 0; i < 256; i++) all[i] = (byte) i;
         assertArrayEquals(all, Base64.decode(Base64.encodeToString(all)));
         assertArrayEquals(all, Base64.decode(Base64.encodeToBytes(all)));
+        assertArrayEquals("foobar".getBytes(), Base64.decode("Zm9v\r\nYmFy \n"));
+        assertArrayEquals("fo".getBytes(), Base64.decode("Zm8=\n".getBytes()));
         assertEquals("", Base64.decodeToString(""));
         assertTrue(Base64.isBase64("Zm8=".getBytes()));
         assertFalse(Base64.isBase64("Zm8*".getBytes()));
@@ -54,7 +56,7 @@ public class CryptoTest {
         assertEquals(BigInteger.valueOf(125), Base62.decodeToInteger("AJ"));
         assertNull(Base62.decode(null));
         assertArrayEquals(new byte[] {0}, Base62.decode(""));
-        assertThrows(IllegalArgumentException.class, () -> Base62.encode(new byte[] {(byte) 0x80}));
+        assertEquals(BigInteger.valueOf(0x80ff), Base62.decodeToInteger(Base62.encode(new byte[] {(byte) 0x80, (byte) 0xff})));
         assertThrows(IllegalArgumentException.class, () -> Base62.decode("A+"));
     }
 
