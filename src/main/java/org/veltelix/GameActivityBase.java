@@ -106,14 +106,14 @@ public class GameActivityBase extends Cocos2dxActivity {
         uMengHandler.sendMessage(msgObj);
     }
 
-    long resumtTime = 0;
+    long resumeTime = 0;
 
     @Override
     public void onResume() {
         super.onResume();
         JPushInterface.onResume(this);
         MobclickAgent.onResume(this);
-        resumtTime = System.currentTimeMillis();
+        resumeTime = System.currentTimeMillis();
     }
 
     @Override
@@ -310,7 +310,7 @@ public class GameActivityBase extends Cocos2dxActivity {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         // 拦截返回键抬起事件, unless double back is on: its release must reach onBackPressed.
-        if (event.getKeyCode() == 4 && event.getAction() == 1 && !mbDoubleBack) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && !mbDoubleBack) {
             return true;
 
         }
@@ -326,7 +326,7 @@ public class GameActivityBase extends Cocos2dxActivity {
     @Override
     public void onBackPressed() {
         if (mbDoubleBack) {
-            if (System.currentTimeMillis() > resumtTime + 500) {
+            if (System.currentTimeMillis() > resumeTime + 500) {
                 long currentTime = System.currentTimeMillis();
                 if (currentTime - lastBackTime < 2000) {
                     AppManager.getAppManager().finishActivity();
@@ -399,7 +399,7 @@ public class GameActivityBase extends Cocos2dxActivity {
         NetworkInfo mobNetInfo = connectMgr
                 .getActiveNetworkInfo();
         if (mobNetInfo != null
-                && mobNetInfo.getType() == 0 ) {
+                && mobNetInfo.getType() == ConnectivityManager.TYPE_MOBILE ) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -654,7 +654,7 @@ public class GameActivityBase extends Cocos2dxActivity {
                                         NetworkInfo mobNetInfo = connectMgr
                                                 .getActiveNetworkInfo();
                                         if (mobNetInfo != null
-                                                && mobNetInfo.getType() == 0 ) {
+                                                && mobNetInfo.getType() == ConnectivityManager.TYPE_MOBILE ) {
                                             new AlertDialog.Builder(GameActivityBase.this)
                                                     .setPositiveButton("确定",new DialogInterface.OnClickListener() {
                                                         @Override
@@ -668,8 +668,7 @@ public class GameActivityBase extends Cocos2dxActivity {
                                             apendAPKDownload(apkUrl);
                                         }
                                     } else {
-                                        String url = altWebUrl;
-                                        Uri uri = Uri.parse(url);
+                                        Uri uri = Uri.parse(altWebUrl);
                                         Intent it = new Intent(Intent.ACTION_VIEW,uri);
                                         AppManager.getAppManager().currentActivity()
                                                 .startActivity(it);
