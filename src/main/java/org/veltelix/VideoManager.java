@@ -118,8 +118,8 @@ public class VideoManager
 			public void run() 
 			{
 
-				// The previous status is kept in tag1 so a failed download can restore it.
-				dbRecord.tag1 = dbRecord.getStatus();
+				// The previous status is kept so a failed download can restore it.
+				dbRecord.previousStatus = dbRecord.getStatus();
 				dbRecord.setStatus(2);
 				dbRecord.downloadProgress = 0;
 				// to replace url from server with test url
@@ -154,12 +154,12 @@ public class VideoManager
 	}
 	/**
 	 * Runs the blocking download, so callers start it on a worker thread; result 0 marks status 1,
-	 * any failure restores the status saved in tag1.
+	 * any failure restores the previous status saved on the record.
 	 */
 	private void onGotFileURL(final DBRecord dbRecord, String fileURL,GameActivityBase activity) 
 	{
 		int result;
-		int statuBackup = dbRecord.tag1 ;
+		int statusBackup = dbRecord.previousStatus ;
 		// 网络下载
 		String fileName =  dbRecord.getName();
 		FileUtils fileUtils = new FileUtils();
@@ -186,19 +186,19 @@ public class VideoManager
 					return;
 			case -1:
 					activity.showToast("网络错误,下载失败");
-					dbRecord.setStatus(statuBackup);
+					dbRecord.setStatus(statusBackup);
 					return;
 			case -2:
 					activity.showToast("解压失败");
-					dbRecord.setStatus(statuBackup);
+					dbRecord.setStatus(statusBackup);
 					return;
 			case -10:
 					activity.showToast("网络错误,无法取得下载地址");
-					dbRecord.setStatus(statuBackup);
+					dbRecord.setStatus(statusBackup);
 					return;
 			default:
 					activity.showToast("IO错误");
-					dbRecord.setStatus(statuBackup);
+					dbRecord.setStatus(statusBackup);
 		}
 	}
 	
@@ -245,9 +245,7 @@ public class VideoManager
             	final String download_url = MapUtil.getString(result, "download_url");
             	if(StringUtil.isValid(download_url))
             	{
-            		final DBRecord dbRecord = record;
-            		final GameActivityBase _activity = activity;
-            		new Thread(){public void run(){onGotFileURL(dbRecord, download_url,_activity);}}.start();
+            		new Thread(){public void run(){onGotFileURL(record, download_url,activity);}}.start();
             	}
             	else onGotFileURL(record, null,activity);
             }

@@ -15,7 +15,7 @@ public class DBRecord {
 	/**
 	 * The status to restore when a download fails; kept in memory only.
 	 */
-	public int tag1 = 0;
+	public int previousStatus = 0;
 
 	/**
 	 * Download percent, 0 to 100; kept in memory only.
