@@ -307,8 +307,8 @@ public class PlayVideoViewActivity extends Activity implements
 			String action = intent.getAction();
 			if(action.equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS))
 			{
-				String reaseon = intent.getStringExtra(SYSTEM_REASON);
-				if(TextUtils.equals(reaseon, SYSTEM_HOME_KEY))
+				String reason = intent.getStringExtra(SYSTEM_REASON);
+				if(TextUtils.equals(reason, SYSTEM_HOME_KEY))
 				{
 					// 按下Home键时不做处理
 				}
@@ -411,8 +411,8 @@ public class PlayVideoViewActivity extends Activity implements
 							Message message = new Message();
 							message.what = FormatTimes.one;
 							// TimerTask runs on the timer thread, so the views are hidden through
-							// handler1 on the main thread.
-							handler1.sendMessage(message);
+							// hideBarsHandler on the main thread.
+							hideBarsHandler.sendMessage(message);
 						}
 					}, 3000);
 				}
@@ -454,7 +454,7 @@ public class PlayVideoViewActivity extends Activity implements
 	};
 
 	@SuppressLint("HandlerLeak")
-	Handler handler1 = new Handler()
+	Handler hideBarsHandler = new Handler()
 	{
 		@Override
 		public void handleMessage(Message msg)

@@ -270,8 +270,6 @@ public class Utils {
 					Bitmap bitmap = bitmapCache.get(fileName);
 					
 					if (bitmap == null) {
-						final String cacheName = fileName;
-						
 						Log.i(TAG, "load bitmap " + inputReader);
 
 						// A failed decode yields null, which is still cached and set on the view.
@@ -279,7 +277,7 @@ public class Utils {
 
 						Log.i(TAG, "load bitmap1 " + bitmap1);
 						
-						bitmapCache.put(cacheName, bitmap1);
+						bitmapCache.put(fileName, bitmap1);
 						imageView.setImageDrawable(new BitmapDrawable(bitmap1));
 						imageView.postInvalidate();
 					} else{
