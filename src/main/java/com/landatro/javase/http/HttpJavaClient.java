@@ -300,9 +300,9 @@ public class HttpJavaClient extends HttpClientBase implements HttpClient{
 
     @Override
     public String deleteGetText(String path,  HttpParams params, HttpHeaders httpHeaders) throws HttpException {
-        HttpDelete get  = new HttpDelete(getParamURL(path, params));
-        addHeaders(get, httpHeaders);
-        return executeGetText(get);
+        HttpDelete delete  = new HttpDelete(getParamURL(path, params));
+        addHeaders(delete, httpHeaders);
+        return executeGetText(delete);
     }
 
 
@@ -425,7 +425,7 @@ public class HttpJavaClient extends HttpClientBase implements HttpClient{
                 final File f = (File) value;
                 if(streamInterceptor == null) {
                     multipartRequestEntity.addPart(param.getKey(),
-                                                   new FileBody((File) value));
+                                                   new FileBody(f));
                 } else {
                     // The whole upload is cancelled (null returned) if the interceptor refuses a
                     // file's length; several files call begin once each.
@@ -538,9 +538,9 @@ public class HttpJavaClient extends HttpClientBase implements HttpClient{
                 // text "null", e.g. "/u/{id}" without id gives "/u/null".
                 int  end = path.indexOf('}',start);
 
-                String cty = path.substring(start+1,end);
+                String name = path.substring(start+1,end);
 
-                String value = DataUtil.getString(params.get(cty), null);
+                String value = DataUtil.getString(params.get(name), null);
 
                 StringBuffer sb = new StringBuffer();
                 sb.append(path.substring(0,start));
@@ -678,8 +678,8 @@ public class HttpJavaClient extends HttpClientBase implements HttpClient{
     public String putGetText(String path,HttpParams httpParams,HttpHeaders httpHeaders,  final InputStream inputStream, long contentLength, String contentType,  final StreamInterceptor streamInterceptor) throws HttpException {
         // Params become path segments in iteration order, e.g. {a:"x y", b:2} appends "/x+y/2";
         // keys are dropped.
-        HttpPut postMethod = new HttpPut(path+ getHttpPutParams(httpParams));
-        addHeaders(postMethod,httpHeaders);
+        HttpPut putMethod = new HttpPut(path+ getHttpPutParams(httpParams));
+        addHeaders(putMethod,httpHeaders);
 
         if(inputStream != null){
             if(streamInterceptor != null){
@@ -701,30 +701,30 @@ public class HttpJavaClient extends HttpClientBase implements HttpClient{
                 }
             };
             entity.setContentType(contentType);
-            postMethod.setEntity(entity);
+            putMethod.setEntity(entity);
         }
-        return executeGetText(postMethod);
+        return executeGetText(putMethod);
     }
 
     @Override
     public String putGetText(String path,HttpParams httpParams,HttpHeaders httpHeaders,String data, String contentType, String charset) throws HttpException {
-        HttpPut postMethod = new HttpPut(path);
+        HttpPut putMethod = new HttpPut(path);
         // Form params are used only when there is no data, so data always takes priority over
         // params.
         if(StringUtil.isInvalid(data)){
-            setPostParams(httpParams, postMethod);
+            setPostParams(httpParams, putMethod);
         }
-        addHeaders(postMethod, httpHeaders);
+        addHeaders(putMethod, httpHeaders);
         try {
             if(StringUtil.isValid(data)) {
                 StringEntity entity  = new StringEntity(data,charset);
                 entity.setContentType(contentType);
-                postMethod.setEntity(entity);
+                putMethod.setEntity(entity);
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return executeGetText(postMethod);
+        return executeGetText(putMethod);
     }
 
     private String getHttpPutParams(HttpParams httpParams) {

@@ -7,6 +7,7 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.http.client.protocol.ClientContext;
 import org.apache.http.impl.client.BasicCookieStore;
 import org.apache.http.impl.cookie.BasicClientCookie;
 import org.apache.http.protocol.BasicHttpContext;
@@ -37,7 +38,7 @@ public class HttpUtil {
             httpContext = new BasicHttpContext();
             // Each host string gets its own cookie store, so cookies persist across clients built
             // for it.
-            httpContext.setAttribute("http.cookie-store", new BasicCookieStore());
+            httpContext.setAttribute(ClientContext.COOKIE_STORE, new BasicCookieStore());
             contextMap.put(httpHost, httpContext);
         }
 
@@ -47,7 +48,7 @@ public class HttpUtil {
             // A given session id is stored as a JSESSIONID cookie on path "/" of the URL's host,
             // replacing any earlier one of that name.
             if(StringUtil.isValid(cookie)){
-                BasicCookieStore cookieStore = (BasicCookieStore)httpContext.getAttribute("http.cookie-store");
+                BasicCookieStore cookieStore = (BasicCookieStore)httpContext.getAttribute(ClientContext.COOKIE_STORE);
                 BasicClientCookie bcc = new BasicClientCookie("JSESSIONID", cookie);
                 bcc.setPath("/");
                 bcc.setDomain(url.getHost());

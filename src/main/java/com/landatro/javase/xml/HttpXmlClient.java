@@ -219,8 +219,8 @@ public class HttpXmlClient {
 	 * @throws SAXException 解析异常.
 	 */
 	public Document putGetDocument(String url,HttpParams params, HttpHeaders headers) throws HttpException, SAXException{
-	  String json = client.putGetText(url,params,headers);
-	  return DomUtil.getDocument(json);
+	  String xml = client.putGetText(url,params,headers);
+	  return DomUtil.getDocument(xml);
 	}
 	
 	/**
@@ -248,10 +248,9 @@ public class HttpXmlClient {
 	 * @throws SAXException 解析异常.
 	 */
 	public Document putGetDocument(String url, String content,String contentType)throws HttpException, SAXException{
-	  // The request body is sent in UTF-8 whatever contentType says; the response is parsed as XML
-	  // even though the variable is named json.
-	  String json =  client.putGetText(url, content,contentType,"UTF-8");
-	  return DomUtil.getDocument(json);
+	  // The request body is sent in UTF-8 whatever contentType says; the response is parsed as XML.
+	  String xml =  client.putGetText(url, content,contentType,"UTF-8");
+	  return DomUtil.getDocument(xml);
 	}
 	
 	/**
@@ -265,7 +264,7 @@ public class HttpXmlClient {
 	 */
 	public Document putGetDocument(String url, Document data )throws HttpException, SAXException{
 	  // The body is the UTF-8 serialization of data, sent as text/xml.
-	  String json =  client.putGetText(url,DomUtil.getText(data),"text/xml","UTF-8");
-	  return DomUtil.getDocument(json);
+	  String xml =  client.putGetText(url,DomUtil.getText(data),"text/xml","UTF-8");
+	  return DomUtil.getDocument(xml);
 	}
 }
