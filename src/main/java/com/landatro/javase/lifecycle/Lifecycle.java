@@ -23,7 +23,7 @@ public abstract class Lifecycle
      * Starts at STATUS_INACTIVE (0) and returns to it at the end of destroy(), so a destroyed
      * instance can be initialized again.
      */
-    private int status = 0;
+    private int status = STATUS_INACTIVE;
     /**
      * Holds either one listener or a LifecycleListeners fan-out once a second listener is added.
      */

@@ -32,7 +32,7 @@ public class LogHttpHandler extends StreamHandler implements Runnable
     URL url = null;
     String filePath = null;
 
-    boolean starting = false;
+    boolean running = false;
 
     public LogHttpHandler(){
         LogManager manager = LogManager.getLogManager(); 
@@ -55,7 +55,7 @@ public class LogHttpHandler extends StreamHandler implements Runnable
         // Without a ".level" property the level StreamHandler set (INFO) stays; an unknown one
         // throws, and the upload thread is then never started.
         if(manager.getProperty(cname + ".level") != null) setLevel(Level.parse(manager.getProperty(cname + ".level")));
-        starting = true;
+        running = true;
         // The constructor starts a daemon upload thread, so it does not keep the process alive;
         // close() ends it.
         Thread thread = new Thread(this);
@@ -64,13 +64,13 @@ public class LogHttpHandler extends StreamHandler implements Runnable
     }
 
     public synchronized void close() {
-        starting = false;
+        running = false;
         ObjectUtil.notifyAll(this);
         super.close();
     }
 
     public void run() {
-       while(starting) {
+       while(running) {
           try{doRun();} catch(Exception e){ e.printStackTrace(); }
           // Polls every 60 seconds, or sooner when publish() notifies after writing a record.
           ObjectUtil.wait(this, 60000L);

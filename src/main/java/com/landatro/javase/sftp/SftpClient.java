@@ -31,9 +31,6 @@ public class SftpClient
             // Host keys are checked against the user's known_hosts file, and StrictHostKeyChecking
             // yes below rejects hosts not listed there.
             jsch.setKnownHosts(System.getProperty("user.home") + File.separator + ".ssh" + File.separator + "known_hosts");
-            jsch.getSession(username, host, port);
-            // Only this second session is configured and connected; the result of the previous
-            // call is discarded.
             sshSession = jsch.getSession(username, host, port);
             System.out.println("Session created.");
             sshSession.setPassword(password);

@@ -680,8 +680,7 @@ public abstract class AbstractParameters<V> extends AbstractMap<String, V>
     public void setBoolean(String key, boolean value)
     {
         // Boolean values go through BooleanUtil rather than a new Boolean instance.
-        Object boOb = BooleanUtil.toBoolean(value);
-        setObject(key, boOb);
+        setObject(key, BooleanUtil.toBoolean(value));
     }
 
     /**
@@ -843,7 +842,7 @@ public abstract class AbstractParameters<V> extends AbstractMap<String, V>
      */
     public boolean isEmpty()
     {
-        return size() == 0 ? true : false;
+        return size() == 0;
     }
 
     /**

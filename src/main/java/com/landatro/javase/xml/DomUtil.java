@@ -301,16 +301,8 @@ public class DomUtil {
 		InputStream input = null;
 
 		try {
-			Document doc = null;
-
-			try {
-				input = new FileInputStream(file);
-				doc = getDocment(new BufferedInputStream(input));
-			} catch (Exception e) {
-				throw e;
-			}
-
-			return doc;
+			input = new FileInputStream(file);
+			return getDocment(new BufferedInputStream(input));
 		} finally {
 			StreamUtil.close(input);
 		}
@@ -395,10 +387,6 @@ public class DomUtil {
 			writeTo(node, out, encoding);
 			out.flush();
 
-		} catch (IOException ex) {
-			throw ex;
-		} catch (RuntimeException ex) {
-			throw ex;
 		} finally {
 			// Both streams are closed before the move, as some platforms refuse to move a file
 			// that is still open.

@@ -24,7 +24,7 @@ public class Base62 {
   static {
     for (int i = 0; i < LEN; i++) {
       // Keyed by char code boxed as Integer, so lookups must also pass the char as an int.
-      final int ch = (int) ENCODER[i];
+      final int ch = ENCODER[i];
       // map UTF-16 char to its index in encode char, eg: L->0, A->1
     	DECODER.put(ch,  new BigInteger(String.valueOf(i), 10));
     }
@@ -65,7 +65,7 @@ public class Base62 {
     // 除以进制数LEN取余数，再求商依次计算低权位上的余数、各权位上的余数，直至商小于LEN，最后追加该商
     while (true) {
       BigInteger r = num.divide(KEY);
-      int md = (int) num.mod(KEY).intValue();
+      int md = num.mod(KEY).intValue();
       sb.append(ENCODER[md]);
       if (r.compareTo(KEY) < 0) {
         int last = r.intValue();
@@ -84,11 +84,11 @@ public class Base62 {
     if (str.length() == 0) return ZERO;
     final int len = str.length();
     // The last character is the most significant digit; each earlier one is folded in as r*62 + n.
-    int ch = (int) str.charAt(len - 1);
+    int ch = str.charAt(len - 1);
     BigInteger r = DECODER.get(ch);
     if (r == null) throw new IllegalArgumentException("Invalid character:" + ch);
     for (int i = len - 2; i >= 0; i--) {
-      ch = (int) str.charAt(i);
+      ch = str.charAt(i);
       final BigInteger n = DECODER.get(ch);
       if (n == null) throw new IllegalArgumentException("Invalid character:" + ch);
       r = r.multiply(KEY).add(n);

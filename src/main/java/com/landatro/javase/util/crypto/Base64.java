@@ -213,19 +213,15 @@ public class Base64 {
     int index = 0;
     for (int ix = off; ix < ixEnd; ix++) {
       final int value = CODES[0xFF & data[ix]];
-      // index only advances when a byte was written, the same as the index++ in the char version.
-      int index1 = index;
       if (value >= 0) {
         accum <<= 6;
         shift += 6;
         accum |= value;
         if (shift >= 8) {
           shift -= 8;
-          index1 = index + 1;
-          out[index] = (byte) ((accum >> shift) & 0xff);
+          out[index++] = (byte) ((accum >> shift) & 0xff);
         }
       }
-      index = index1;
     }
     return index == out.length ? out : Arrays.copyOf(out, index);
   }

@@ -31,8 +31,8 @@ public class HmacMD5 {
     }
 
     // Copies, so the shared static pads are never changed by the key XOR.
-    byte[] ipad = (byte[]) IPAD.clone();
-    byte[] opad = (byte[]) OPAD.clone();
+    byte[] ipad = IPAD.clone();
+    byte[] opad = OPAD.clone();
     for (int i = (key.length - 1); i >= 0; i--) {
       ipad[i] ^= key[i];
       opad[i] ^= key[i];
